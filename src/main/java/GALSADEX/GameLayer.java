@@ -103,6 +103,17 @@ public abstract class GameLayer
 	
 	protected int lastTypeOneIndex = -1;
 	
+	/**
+	 * Fills every command slot, since addDrawCommand refills them instead of creating them.
+	 */
+	protected GameLayer()
+	{
+		for (int i = 0; i < commands.length; ++i)
+		{
+			commands[i] = new DrawCommand();
+		}
+	}
+	
 	public abstract void init();
 	
 	public abstract void update();
@@ -493,16 +504,13 @@ public abstract class GameLayer
 	{
 		int index = -1;
 
-		if ((lastTypeOneIndex < 0) || (activeSprites[lastTypeOneIndex] != null) || (activeSprites[lastTypeOneIndex].group != 1))
+		for (int i = 0; i < activeSprites.length; ++i)
 		{
-			for (int i = 0; i < activeSprites.length; ++i)
+			if (activeSprites[i] != null && activeSprites[i].group == 1)
 			{
-				if (activeSprites[i] != null && activeSprites[i].group == 1)
-				{
-					index = i;
+				index = i;
 
-					break;
-				}
+				break;
 			}
 		}
 

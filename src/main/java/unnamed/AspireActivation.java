@@ -108,6 +108,11 @@ public final class AspireActivation {
     String url = "http://gmp.i139.cn/bizcontrol/OrderSingleGame?sender=202&cpId=CP_ID&cpServiceId=CP_SERVICE_ID&channelId=1000";
     // original host, sent as X-Online-Host when routed through the gateway.
     String host = null;
+    // the gateway (host[:port]) comes from the application property, 10.0.0.172 where it is absent.
+    String gateway = GALSADEX.GALSADEX_2.getProperty("Billing-Gateway");
+    if (gateway == null) {
+      gateway = "10.0.0.172";
+    }
 
     // tokenization.
     int idx = -1;
@@ -121,12 +126,12 @@ public final class AspireActivation {
         // keep path and query string.
         StringBuffer b = new StringBuffer();
         b.append("http://");
-        b.append("10.0.0.172");
+        b.append(gateway);
         b.append(url.substring(idx2));
         url = b.toString();
       } else {
         host = url.substring(idx);
-        url = "http://10.0.0.172";
+        url = "http://" + gateway;
       }
     }
 
@@ -254,7 +259,7 @@ public final class AspireActivation {
       InputStream is = null;
       DataInputStream dis = null;
       try {
-        is = Runtime.getRuntime().getClass().getResourceAsStream("/" + "standard" + "/" + "aspireWords.bin");
+        is = GALSADEX.Launcher.getResourceAsStream(Runtime.getRuntime().getClass(), "/" + "standard" + "/" + "aspireWords.bin");
         dis = new DataInputStream(is);
         int aspireCode = Short.parseShort(status);
         while (true) {

@@ -6,25 +6,25 @@ package unnamed;
  */
 final class LoaderThread extends Thread {
 
-    private final ActivationScreen owner;
+    private final AspireActivation owner;
 
-    LoaderThread(ActivationScreen owner) {
+    LoaderThread(AspireActivation owner) {
         this.owner = owner;
     }
 
     public final void run() {
         if (owner.requestOrder()) {
-            owner.saveState();
-            owner.setState(3);
+            AspireActivation.saveState();
+            AspireActivation.setState(owner, 3);
         } else {
-            int rc = owner.getStatus();
-            String msg = ActivationScreen.resolveMessage(owner, rc);
-            owner.resultMessage = msg;
-            owner.setState(4);
+            String rc = AspireActivation.getStatus(owner);
+            String msg = AspireActivation.resolveMessage(owner, rc);
+            AspireActivation.setMessage(owner, msg);
+            AspireActivation.setState(owner, 4);
         }
         // The worker is cleared only after the state is set; the soft keys then show row 3 on the
         // left and nothing on the right.
-        owner.clearWorker((Thread) null);
+        AspireActivation.clearWorker(owner, (Thread) null);
         ScreenManager.setSoftKeyState(3, 0);
     }
 }

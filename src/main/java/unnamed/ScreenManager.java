@@ -21,7 +21,7 @@ public abstract class ScreenManager {
     private static Font font;
     private static int lineSpacing;
     private static IntroScreen intro;
-    private static ActivationScreen loader;
+    private static AspireActivation loader;
     private static boolean linkRequested = false;
 
     public static void markLinkRequested() {
@@ -114,7 +114,7 @@ public abstract class ScreenManager {
      */
     public static int updateLoading(int keyMask) {
         if (loader == null) {
-            loader = new ActivationScreen();
+            loader = new AspireActivation();
             loader.resetState();
             loadResources();
         }

@@ -273,7 +273,7 @@ public class SoundPlayer extends GameModule {
 		for (int i = 0; i < resourceName.length && bufferLength < mediaTypes.length; i++) {
 			try {
 				mediaTypes[bufferLength] = types[i];
-				final InputStream is = ResourceUtil.Launcher.openResource(
+				final InputStream is = GALSADEX.Launcher.getResourceAsStream(
 						this.getClass(), resourceName[i]);
 				final ByteCursor buffer = new ByteCursor();
 				final byte[] temp = new byte[is.available()];
@@ -336,7 +336,7 @@ public class SoundPlayer extends GameModule {
 			if (loadCount < resourceName.length && loadIndex < mediaTypes.length) {
 				try {
 					mediaTypes[loadIndex] = types[loadCount];
-					final InputStream is = ResourceUtil.Launcher.openResource(
+					final InputStream is = GALSADEX.Launcher.getResourceAsStream(
 							this.getClass(), resourceName[loadCount]);
 					final ByteCursor buffer = new ByteCursor();
 					final byte[] temp = new byte[is.available()];
@@ -432,7 +432,7 @@ public class SoundPlayer extends GameModule {
 	
 	// Suspend all sounds.
 	public final void suspend() {
-		if (ResourceUtil.Launcher.isSoundOff()) {
+		if (GALSADEX.Launcher.isSoundOff()) {
 			return;
 		}
 		if (state == 2) {
@@ -531,7 +531,7 @@ public class SoundPlayer extends GameModule {
 	// Initialize the sound player resources and prepare the resources.
 	private int prepare(int playerRef) {
 		// nothing to do while sound is off.
-		if (ResourceUtil.Launcher.isSoundOff()) {
+		if (GALSADEX.Launcher.isSoundOff()) {
 			return 0;
 		}
 		if (!isLoaded(playerRef)) {
@@ -610,7 +610,7 @@ public class SoundPlayer extends GameModule {
 	
 	// Remove the player from memory.
 	private int releasePlayer(int playerRef) {
-		if (ResourceUtil.Launcher.isSoundOff()) {
+		if (GALSADEX.Launcher.isSoundOff()) {
 			return 0;
 		}
 		// close the player.
