@@ -61,7 +61,7 @@ public class SceneTest
 		canvas.update(0x10);
 		assertEquals(20, canvas.sceneId);
 		assertEquals("the loading screen shows the menu's last frame", 0x708AA1,
-				StartTest.pixel(GameLayer.background, 45, GameCanvas.baseY + 100 + GameLayer.fontHeight + 16));
+				Host.pixel(GameLayer.background, 45, GameCanvas.baseY + 100 + GameLayer.fontHeight + 16));
 
 		canvas.update(0);
 		canvas.update(0x2);

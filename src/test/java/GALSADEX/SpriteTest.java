@@ -106,10 +106,10 @@ public class SpriteTest
 		Image screen = Image.createImage(240, 320);
 		GameCanvas.renderLayer(layer, screen.getGraphics());
 
-		assertEquals(0x0000FF, StartTest.pixel(screen, 35, 60));
-		assertEquals(0x0000FF, StartTest.pixel(screen, 36, 61));
-		assertEquals(0xFF0000, StartTest.pixel(screen, 37, 60));
-		assertEquals(0xFFFFFF, StartTest.pixel(screen, 100, 100));
+		assertEquals(0x0000FF, Host.pixel(screen, 35, 60));
+		assertEquals(0x0000FF, Host.pixel(screen, 36, 61));
+		assertEquals(0xFF0000, Host.pixel(screen, 37, 60));
+		assertEquals(0xFFFFFF, Host.pixel(screen, 100, 100));
 		assertEquals(0, layer.commandCount);
 	}
 }

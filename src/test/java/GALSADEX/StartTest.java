@@ -32,7 +32,7 @@ public class StartTest
 		canvas.paint(shot.getGraphics());
 
 		assertTrue(GameLayer.paused);
-		assertEquals(0x708AA1, pixel(shot, 5, 5));
+		assertEquals(0x708AA1, Host.pixel(shot, 5, 5));
 
 		Host.display().keyPressed(-7);
 		for (int i = 0; i < 40 && GameLayer.paused; ++i)
@@ -43,12 +43,5 @@ public class StartTest
 		int ticks = GameLayer.tickCount;
 		Thread.sleep(300);
 		assertTrue("the loop goes on", GameLayer.tickCount > ticks);
-	}
-
-	static int pixel(Image image, int x, int y)
-	{
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
 	}
 }

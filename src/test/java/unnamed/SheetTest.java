@@ -54,13 +54,6 @@ public class SheetTest
 		dat.close();
 	}
 
-	private static int pixel(Image image, int x, int y)
-	{
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
-	}
-
 	@Test
 	public void aSheetAnimatesItsActionsThroughPaintAndAPlayer()
 	{
@@ -71,10 +64,10 @@ public class SheetTest
 		for (int i = 0; i < 4; ++i)
 		{
 			sheet.paint(g, (byte) 0, 0, 0, true, (short) 0);
-			seen[i] = pixel(screen, 5, 5);
+			seen[i] = Host.pixel(screen, 5, 5);
 		}
 		assertArrayEquals(new int[] {RED, RED, GREEN, RED}, seen);
-		assertEquals(BLUE, pixel(screen, 15, 5));
+		assertEquals(BLUE, Host.pixel(screen, 15, 5));
 
 		SpritePlayer looping = new SpritePlayer(sheet, (byte) 1, true, (short) 0);
 		SpritePlayer holding = new SpritePlayer(sheet, (byte) 1, false, (short) 0);
@@ -82,9 +75,9 @@ public class SheetTest
 		for (int i = 0; i < 4; ++i)
 		{
 			looping.paint(g, 50, 50);
-			loops[i] = pixel(screen, 55, 55);
+			loops[i] = Host.pixel(screen, 55, 55);
 			holding.paint(g, 50, 70);
-			holds[i] = pixel(screen, 55, 75);
+			holds[i] = Host.pixel(screen, 55, 75);
 		}
 		assertArrayEquals(new int[] {YELLOW, RED, GREEN, YELLOW}, loops);
 		assertArrayEquals(new int[] {YELLOW, RED, GREEN, GREEN}, holds);
@@ -97,9 +90,9 @@ public class SheetTest
 		Image screen = Image.createImage(100, 100);
 		sheet.paint(screen.getGraphics(), (byte) 0, 20, 30, true, (short) 0);
 
-		assertEquals(RED, pixel(screen, 25, 35));
-		assertEquals(YELLOW, pixel(screen, 55, 35));
-		assertEquals(0xFFFFFF, pixel(screen, 61, 35));
+		assertEquals(RED, Host.pixel(screen, 25, 35));
+		assertEquals(YELLOW, Host.pixel(screen, 55, 35));
+		assertEquals(0xFFFFFF, Host.pixel(screen, 61, 35));
 	}
 
 	@Test
@@ -134,7 +127,7 @@ public class SheetTest
 		{
 			Image screen = Image.createImage(100, 100);
 			track.paint(screen.getGraphics(), frame, 0);
-			assertEquals("frame " + frame, expected[frame][2], pixel(screen, expected[frame][0], expected[frame][1]));
+			assertEquals("frame " + frame, expected[frame][2], Host.pixel(screen, expected[frame][0], expected[frame][1]));
 		}
 	}
 
