@@ -3,6 +3,7 @@ package GALSADEX;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -49,19 +50,23 @@ public final class Host
 	}
 
 	/**
-	 * Ends the loop thread, so that the test runs the canvas's frames itself.
+	 * Ends the loop thread and waits for it to end, so that the test runs the canvas's frames
+	 * itself.
 	 */
 	public static GameCanvas stopLoop() throws Exception
 	{
 		start();
 		BaseCanvas.shutdown();
-		int ticks;
-		do
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
 		{
-			ticks = GameLayer.tickCount;
-			Thread.sleep(200);
+			for (StackTraceElement frame : thread.getValue())
+			{
+				if (frame.getClassName().equals(BaseCanvas.class.getName()) && frame.getMethodName().equals("run"))
+				{
+					thread.getKey().join();
+				}
+			}
 		}
-		while (ticks != GameLayer.tickCount);
 		return canvas;
 	}
 
