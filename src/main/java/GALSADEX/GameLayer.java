@@ -502,15 +502,20 @@ public abstract class GameLayer
 	
 	protected final int findTypeOneIndex()
 	{
-		int index = -1;
+		int index = lastTypeOneIndex;
 
-		for (int i = 0; i < activeSprites.length; ++i)
+		if ((lastTypeOneIndex < 0) || (activeSprites[lastTypeOneIndex] == null) || (activeSprites[lastTypeOneIndex].group != 1))
 		{
-			if (activeSprites[i] != null && activeSprites[i].group == 1)
-			{
-				index = i;
+			index = -1;
 
-				break;
+			for (int i = 0; i < activeSprites.length; ++i)
+			{
+				if (activeSprites[i] != null && activeSprites[i].group == 1)
+				{
+					index = i;
+
+					break;
+				}
 			}
 		}
 
@@ -800,6 +805,11 @@ public abstract class GameLayer
 		{
 			try
 			{
+				if (out != null)
+				{
+					((RecordStore) out).closeRecordStore();
+				}
+				
 				out = RecordStore.openRecordStore("Audio", true);
 				
 				byte[] buf = {(byte)GameCanvas.settings[2]};

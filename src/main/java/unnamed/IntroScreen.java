@@ -185,7 +185,7 @@ public final class IntroScreen {
     protected final int update(int keyMask) {
         switch (stage) {
         case 0:
-            if (prefetchCountdown == 62) {
+            if (prefetchCountdown == 62 && music != null) {
                 try {
                     music.prefetch();
                 } catch (MediaException ex) {
@@ -222,7 +222,7 @@ public final class IntroScreen {
                 if (slideTimer > 100) {
                     // Music starts once the slide ends (slideTimer 112 after 7 updates), and only
                     // if sound was accepted.
-                    if (musicPending) {
+                    if (musicPending && music != null) {
                         try {
                             music.start();
                         } catch (MediaException ex) {

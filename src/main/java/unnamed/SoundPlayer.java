@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
@@ -277,7 +278,7 @@ public class SoundPlayer extends GameModule {
 						this.getClass(), resourceName[i]);
 				final ByteCursor buffer = new ByteCursor();
 				final byte[] temp = new byte[is.available()];
-				is.read(temp, 0, temp.length);
+				new DataInputStream(is).readFully(temp);
 				is.close();
 				buffer.set(temp, 0, temp.length);
 				buffers[bufferLength++] = buffer;
@@ -340,7 +341,7 @@ public class SoundPlayer extends GameModule {
 							this.getClass(), resourceName[loadCount]);
 					final ByteCursor buffer = new ByteCursor();
 					final byte[] temp = new byte[is.available()];
-					is.read(temp, 0, temp.length);
+					new DataInputStream(is).readFully(temp);
 					is.close();
 					buffer.set(temp, 0, temp.length);
 					buffers[loadIndex++] = buffer;
@@ -608,10 +609,10 @@ public class SoundPlayer extends GameModule {
 		return 0;
 	}
 	
-	// Remove the player from memory.
+	// Remove the player from memory; while sound is off it is only closed.
 	private int releasePlayer(int playerRef) {
 		if (GALSADEX.Launcher.isSoundOff()) {
-			return 0;
+			return closePlayer(playerRef);
 		}
 		// close the player.
 		if (deallocatePlayer(playerRef) == 0) {

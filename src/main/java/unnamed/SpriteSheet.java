@@ -87,6 +87,11 @@ public final class SpriteSheet {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return;
+            } finally {
+                try {
+                    dataStream.close();
+                } catch (Exception ex) {
+                }
             }
         } else {
             try {

@@ -54,4 +54,19 @@ public class SoundTest
 
 		assertFalse(Player.STARTED == ticked(sound));
 	}
+
+	@Test
+	public void clipsLoadedAfterSoundIsSwitchedOffCloseTheOldPlayers() throws Exception
+	{
+		SoundPlayer sound = loaded();
+		GameCanvas.settings[2] = 1;
+		sound.play(0, -1);
+		ticked(sound);
+		Player old = sound.players[0];
+		GameCanvas.settings[2] = 2;
+		assertEquals(0, sound.loadPlayers(new String[] {"/standard/sound.mid"}, new int[] {1}));
+
+		assertEquals(Player.CLOSED, old.getState());
+		assertNotSame(old, sound.players[0]);
+	}
 }
