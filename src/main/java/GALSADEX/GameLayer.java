@@ -131,14 +131,14 @@ public abstract class GameLayer
 	
 	static
 	{
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		
 		fontHeight = font.getHeight();
 	}
 	
 	public static void drawBackground(Graphics g)
 	{
-		g.drawImage(background, 0, 0, 20);
+		g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 		
 		drawLoadingText(g);
 	}

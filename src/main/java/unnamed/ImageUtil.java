@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageUtil {
 	// combinations of the flag bits read by drawFlipped
@@ -34,18 +35,18 @@ public final class ImageUtil {
 		if (srcX >= imageWidth || srcY >= imageHeight) {
 			return;
 		}
-		int flip = 0; // Sprite.TRANS_NONE
+		int flip = Sprite.TRANS_NONE;
 		if ((flipFlags & (1<<12)) != 0) { // rotated.
-			flip = 6; // Sprite.TRANS_ROT270
+			flip = Sprite.TRANS_ROT270;
 			if ((flipFlags & (1<<13)) != 0) {
-				flip = 7; // Sprite.TRANS_MIRROR_ROT90
+				flip = Sprite.TRANS_MIRROR_ROT90;
 			}
 			if ((flipFlags & (1<<14)) != 0) {
 				flip ^= 2;
 			}
 		} else {
 			if ((flipFlags & (1<<13)) != 0) { // mirror.
-				flip = 2; // Sprite.TRANS_MIRROR
+				flip = Sprite.TRANS_MIRROR;
 			}
 			if ((flipFlags & (1<<14)) != 0) { // vertical flip.
 				flip |= 1;

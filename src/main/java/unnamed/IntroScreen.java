@@ -106,21 +106,24 @@ public final class IntroScreen {
             break;
 
         case 1:
-            // 0x21 is HCENTER|BOTTOM, placing the prompt just above the 17-pixel soft-key strip.
-            g.drawImage(soundImage, centerX, screenHeight - 17, 0x21);
+            // The prompt sits just above the 17-pixel soft-key strip.
+            g.drawImage(soundImage, centerX, screenHeight - 17, Graphics.HCENTER | Graphics.BOTTOM);
             break;
 
         case 2:
-            g.drawImage(images[3], centerX, centerY, 3);
+            g.drawImage(images[3], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
             switch (phase) {
             case 0:
             {
                 // The row moves down 5 pixels per 16 of slideTimer; e.g. slideTimer 64 gives 20
                 // pixels.
                 int slide = slideTimer / 16;
-                g.drawImage(images[0], centerX - 52, centerY + slide * 5, 3);
-                g.drawImage(images[4], centerX, centerY + slide * 5, 3);
-                g.drawImage(images[5], screenWidth / 2 + 52, centerY + slide * 5, 3);
+                g.drawImage(images[0], centerX - 52,
+                    centerY + slide * 5, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(images[4], centerX,
+                    centerY + slide * 5, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(images[5], screenWidth / 2 + 52,
+                    centerY + slide * 5, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
 
@@ -131,13 +134,16 @@ public final class IntroScreen {
                     // 800 it flashes frame 8, and at 200 or below it shows its final image.
                     if (itemTimers[idx] > 800) {
                         if (blink) {
-                            g.drawImage(images[6], centerX + 52 * (idx - 1), centerY - 9, 3);
+                            g.drawImage(images[6], centerX + 52 * (idx - 1),
+                                centerY - 9, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
-                            g.drawImage(images[7], centerX + 52 * (idx - 1), centerY - 9, 3);
+                            g.drawImage(images[7], centerX + 52 * (idx - 1),
+                                centerY - 9, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     } else if (itemTimers[idx] > 200) {
                         if (blink) {
-                            g.drawImage(images[8], centerX + 52 * (idx - 1), centerY - 9, 3);
+                            g.drawImage(images[8], centerX + 52 * (idx - 1),
+                                centerY - 9, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     } else {
                         int dy;
@@ -151,7 +157,7 @@ public final class IntroScreen {
                         }
                         g.drawImage(images[itemOrder[idx]],
                             screenWidth / 2 + 52 * (idx - 1),
-                            centerY - 7 + dy, 3);
+                            centerY - 7 + dy, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
                 return;
@@ -164,17 +170,18 @@ public final class IntroScreen {
             return;
         }
 
-        // 0x14 on the next line is LEFT|TOP.
-        g.drawImage(logoImage, centerX, centerY - 10, 0x21);
-        g.drawImage(images[0], centerX - 100, centerY, 0x14);
+        g.drawImage(logoImage, centerX, centerY - 10, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawImage(images[0], centerX - 100, centerY, Graphics.LEFT | Graphics.TOP);
         for (int idx = 0; idx < 5; idx++) {
             // Each star draw is limited to a 25x20 cell, and the last clip stays set when paint
             // returns.
             g.setClip(centerX + (idx - 1) * 25 - 12, centerY + 10, 25, 20);
             if (idx < 0) {
-                g.drawImage(starImage, centerX + (idx - 1) * 25 - 12, centerY + 10, 20);
+                g.drawImage(starImage, centerX + (idx - 1) * 25 - 12,
+                    centerY + 10, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(starImage, centerX + (idx - 2) * 25 - 12, centerY + 10, 20);
+                g.drawImage(starImage, centerX + (idx - 2) * 25 - 12,
+                    centerY + 10, Graphics.LEFT | Graphics.TOP);
             }
         }
     }

@@ -49,8 +49,7 @@ public abstract class ScreenManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // FACE_SYSTEM, STYLE_PLAIN, SIZE_SMALL.
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         lineSpacing = 25;
     }
 
