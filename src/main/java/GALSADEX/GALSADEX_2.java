@@ -22,9 +22,7 @@ public class GALSADEX_2 extends MIDlet
 	{
 		if (startCount == 0)
 		{
-			Launcher monitor = new Launcher(this);
-
-			monitor.launch();
+			new Launcher(this).launch();
 			startCount++;
 		}
 		else

@@ -196,14 +196,14 @@ public abstract class GameLayer
 		{
 			// 先画左边那只
 			g.drawRegion(ringImage,
-					(f[0] + 0), (f[1] + 0), (f[2] - 0), (f[3] - 0),
+					f[0], f[1], f[2], f[3],
 					f[4],
 					(BaseCanvas.getScreenWidth() - gap) / 2, y,
 					Graphics.VCENTER | Graphics.HCENTER);
 			
 			// 再画右边那只
 			g.drawRegion(ringImage,
-					(f[0] + 0), (f[1] + 0), (f[2] - 0), (f[3] - 0),
+					f[0], f[1], f[2], f[3],
 					f[4],
 					(BaseCanvas.getScreenWidth() + gap) / 2, y,
 					Graphics.VCENTER | Graphics.HCENTER);
@@ -788,7 +788,7 @@ public abstract class GameLayer
 	 */
 	public static void saveAudioSetting()
 	{
-		Object out = null;
+		RecordStore out = null;
 
 		try
 		{
@@ -798,8 +798,8 @@ public abstract class GameLayer
 			
 			System.out.println("Saved");
 			
-			((RecordStore) out).setRecord(1, buf, 0, buf.length);
-			((RecordStore) out).closeRecordStore();
+			out.setRecord(1, buf, 0, buf.length);
+			out.closeRecordStore();
 		}
 		catch (Exception e)
 		{
@@ -807,15 +807,15 @@ public abstract class GameLayer
 			{
 				if (out != null)
 				{
-					((RecordStore) out).closeRecordStore();
+					out.closeRecordStore();
 				}
 				
 				out = RecordStore.openRecordStore("Audio", true);
 				
 				byte[] buf = {(byte)GameCanvas.settings[2]};
 				
-				((RecordStore) out).addRecord(buf, 0, buf.length);
-				((RecordStore) out).closeRecordStore();
+				out.addRecord(buf, 0, buf.length);
+				out.closeRecordStore();
 
 				System.out.println("Saved2");
 			}

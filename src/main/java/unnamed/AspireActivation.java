@@ -5,9 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -153,10 +151,10 @@ public final class AspireActivation {
         // Handle the response.
         int response = conn.getResponseCode();
         if (response == HttpConnection.HTTP_OK) {
-          is = ((InputConnection) conn).openInputStream();
+          is = conn.openInputStream();
         }
         // read the response body.
-        int len = (int) ((ContentConnection) conn).getLength();
+        int len = (int) conn.getLength();
         if (len > 0) {
           byte[] data = new byte[len];
           int bytesRead = 0;
@@ -259,7 +257,7 @@ public final class AspireActivation {
       InputStream is = null;
       DataInputStream dis = null;
       try {
-        is = GALSADEX.Launcher.getResourceAsStream(Runtime.getRuntime().getClass(), "/" + "standard" + "/" + "aspireWords.bin");
+        is = GALSADEX.Launcher.getResourceAsStream(Runtime.getRuntime().getClass(), "/standard/aspireWords.bin");
         dis = new DataInputStream(is);
         int aspireCode = Short.parseShort(status);
         while (true) {
@@ -286,11 +284,10 @@ public final class AspireActivation {
   // save activation information.
   static void saveState() {
     RecordStore rs;
-    byte[] temp = new byte[2];
-    temp[0] = (byte) (activated ? 0x01 : 0x00); // first byte stores active value.
-    temp[1] = (byte) 0; // second byte is always 0.
+    byte[] data = new byte[2];
+    data[0] = (byte) (activated ? 0x01 : 0x00); // first byte stores active value.
+    data[1] = 0; // second byte is always 0.
     
-    byte[] data = temp;
     try {
       rs = RecordStore.openRecordStore("Aspire", false);
       rs.setRecord(1, data, 0, data.length);

@@ -27,7 +27,7 @@ public final class EffectTrack {
             for (int idx = 0; idx < effectCount; idx++) {
                 // This leading int is read and not used; the effect record carries its own start
                 // frame.
-                int startFrame = dis.readInt();
+                dis.readInt();
                 Effect effect = Effect.readEffect(dis);
                 effects.addElement(effect);
             }

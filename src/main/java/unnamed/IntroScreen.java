@@ -55,9 +55,8 @@ public final class IntroScreen {
             for (int i = 0; i < images.length; i++) {
                 images[i] = Image.createImage(imagePaths[i]);
             }
-            String resPath = "/standard/sound.mid";
-            music = Manager.createPlayer(
-                    GALSADEX.Launcher.getResourceAsStream(Runtime.getRuntime().getClass(), resPath), "audio/midi");
+            music = Manager.createPlayer(GALSADEX.Launcher.getResourceAsStream(
+                    Runtime.getRuntime().getClass(), "/standard/sound.mid"), "audio/midi");
             music.realize();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -95,7 +94,6 @@ public final class IntroScreen {
     protected final void paint(Graphics g, int screenWidth, int screenHeight) {
         int centerX = screenWidth / 2;
         int centerY = screenHeight / 2;
-        int registry = 0;
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
 

@@ -24,7 +24,7 @@ final class LoaderThread extends Thread {
         }
         // The worker is cleared only after the state is set; the soft keys then show row 3 on the
         // left and nothing on the right.
-        AspireActivation.clearWorker(owner, (Thread) null);
+        AspireActivation.clearWorker(owner, null);
         ScreenManager.setSoftKeyState(3, 0);
     }
 }

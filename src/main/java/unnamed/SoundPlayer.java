@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -64,10 +63,9 @@ public class SoundPlayer extends GameModule {
 		loopCounts = new int[maxClips];
 		volumeLevels = new int[maxClips];
 		// fade structures.
-    int maxSize = maxClips; // max array size.
-		fadeAccum = new int[maxSize];
-		fading = new boolean[maxSize];
-		fadeStep = new int[maxSize];
+		fadeAccum = new int[maxClips];
+		fading = new boolean[maxClips];
+		fadeStep = new int[maxClips];
 		// the requested queue limit is not used.
 		int enqueueLimit = 13;
 		if (enqueueLimit >= maxClips) {
@@ -546,7 +544,7 @@ public class SoundPlayer extends GameModule {
 			players[playerRef].prefetch();
 			playerStates[playerRef] = STOPPED;
 			// grab the volume controller.
-			volumeControls[playerRef] = (VolumeControl) ((Controllable) players[playerRef])
+			volumeControls[playerRef] = (VolumeControl) players[playerRef]
 			.getControl("VolumeControl");
 			return 0;
 		} catch (Exception e) {

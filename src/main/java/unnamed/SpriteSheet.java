@@ -25,14 +25,12 @@ public final class SpriteSheet {
         action = 0;
         lastAction = 0;
         // An image failure is only logged; the .dat is still read.
-        String imgPath = resName + ".png";
         try {
-            image = Image.createImage(imgPath);
+            image = Image.createImage(resName + ".png");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String datPath = resName + ".dat";
-        readData(GALSADEX.Launcher.getResourceAsStream(getClass(), datPath));
+        readData(GALSADEX.Launcher.getResourceAsStream(getClass(), resName + ".dat"));
     }
 
     /**
