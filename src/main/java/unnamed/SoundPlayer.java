@@ -18,8 +18,8 @@ public class SoundPlayer extends GameModule {
 	private static final int STOPPED 	= 0x02;
 	private static final int DEALLOCATED= 0x05;
 	private static final int STARTED = 0x08;
-	private static final int ENDED	= 0x09; // run again on resume.
-	private static final int USING = 0x0b; // state after stop method is called.
+	private static final int PAUSED	= 0x09; // run again on resume.
+	private static final int STOPPING = 0x0b; // state after stop method is called.
 	private static final int EMPTY = 0x07; // initial state.
 	// the players that are to be used.
 	protected Player[] players; // all sound players.
@@ -111,23 +111,23 @@ public class SoundPlayer extends GameModule {
 					// else assume idle queue playable.
 					else {
 						// the pending clip is prefetched.
-						if (isPlaying(current)) {
+						if (isPrefetched(current)) {
 							allIdle = true; // flag for restart.
 							// check if the players are finished.
 							for (int i = 0; i <= count - 1 && allIdle; i++) {
 								// only started players stay here.
 								if (playerStates[i] == STARTED) {
-									if (!isNotEnded(i)) {
+									if (!isNotPlaying(i)) {
 										if (autoPause) {
-											stopPlayer2(i);
+											stopPlayback(i);
 										}
 									} else {
 										playerStates[i] = STOPPED;
 									}
 									allIdle = false; // ends the loop.
 								} else {
-									if (playerStates[i] == USING) { // stopped while playing.
-										if (!isNotEnded(i)) { // still playing.
+									if (playerStates[i] == STOPPING) { // stopped while playing.
+										if (!isNotPlaying(i)) { // still playing.
 											allIdle = false; // skip restarting.
 										} else {
 											playerStates[i] = STOPPED; // reset state just in case.
@@ -147,7 +147,7 @@ public class SoundPlayer extends GameModule {
 						} else {
 							// the pending clip still needs to be prepared.
 							final int m = activeQueue[activeQueue.length - 1];
-							if (isPlaying(m)) {
+							if (isPrefetched(m)) {
 								if (playerStates[m] != DEALLOCATED && playerStates[m] != CLOSED) {
 									if (idleQueue.length == 0) {
 										releasePlayer(m);
@@ -196,7 +196,7 @@ public class SoundPlayer extends GameModule {
 			}
 			break;
 		case 3:
-			restartPlayers();
+			pausePlayers();
 			state = 4;
 			break;
 		default:
@@ -249,8 +249,8 @@ public class SoundPlayer extends GameModule {
   }
 
 	// true while clip 7 is playing.
-	public final boolean isNotBusy(int playerRef) {
-		if (isNotEnded(7)) {
+	public final boolean isBusy(int playerRef) {
+		if (isNotPlaying(7)) {
 			return false;
 		} else {
 			return true;
@@ -406,10 +406,10 @@ public class SoundPlayer extends GameModule {
 	// stops all playing sounds.
 	public final void stopAll() {
 		for (int i = 0; i < count; i++) {
-			if (!isNotEnded(i) || playerStates[i] == STARTED
-					|| playerStates[i] == ENDED) {
-				stopPlayer2(i);
-				if (playerStates[i] == ENDED) {
+			if (!isNotPlaying(i) || playerStates[i] == STARTED
+					|| playerStates[i] == PAUSED) {
+				stopPlayback(i);
+				if (playerStates[i] == PAUSED) {
 					playerStates[i] = STOPPED;
 				}
 			}
@@ -419,8 +419,8 @@ public class SoundPlayer extends GameModule {
 	
 	private void stopPlayer(int playerRef) {
 		if (playerRef >= 0 && playerRef < count) {
-			stopPlayer2(playerRef);
-			if (playerStates[playerRef] == ENDED) {
+			stopPlayback(playerRef);
+			if (playerStates[playerRef] == PAUSED) {
 				playerStates[playerRef] = STOPPED;
 			}
 			if (current == playerRef) {
@@ -435,7 +435,7 @@ public class SoundPlayer extends GameModule {
 			return;
 		}
 		if (state == 2) {
-			restartPlayers();
+			pausePlayers();
 			state = 4;
 			current = -1;
 		}
@@ -446,7 +446,7 @@ public class SoundPlayer extends GameModule {
 		if (state == 4) {
 			state = 2;
 			for (int i = 0; i < count; i++) {
-				if (playerStates[i] == ENDED) {
+				if (playerStates[i] == PAUSED) {
 					playerStates[i] = STOPPED;
 					current = i;
 				}
@@ -454,17 +454,17 @@ public class SoundPlayer extends GameModule {
 		}
 	}
 	
-	// play sound m with the loop count v (-1 loops forever).
-	public final void play(int m, int v) {
+	// play the clip with the loop count (-1 loops forever).
+	public final void play(int clip, int loopCount) {
 		if (count != 0) {
 			state = 2;
-			if (m > -1 && m < count) {
-				if (v == -1 && !isNotEnded(m) && loopCounts[m] != -1) { // stop and replay.
-					stopPlayer(m);
+			if (clip > -1 && clip < count) {
+				if (loopCount == -1 && !isNotPlaying(clip) && loopCounts[clip] != -1) { // stop and replay.
+					stopPlayer(clip);
 				}
-				volumeLevels[m] = volume;
-				loopCounts[m] = v;
-				current = m;
+				volumeLevels[clip] = volume;
+				loopCounts[clip] = loopCount;
+				current = clip;
 			}
 		}
 	}
@@ -491,7 +491,7 @@ public class SoundPlayer extends GameModule {
 	}
 	
 	// check if the player is at least prefetched.
-	private boolean isPlaying(int playerRef) {
+	private boolean isPrefetched(int playerRef) {
 		if (playerRef == -1 || playerRef >= count || players[playerRef] == null ||
 				players[playerRef].getState() < Player.PREFETCHED) {
 			return false;
@@ -501,7 +501,7 @@ public class SoundPlayer extends GameModule {
 	}
 	
 	// false while the player is playing or marked as looping.
-	private boolean isNotEnded(int playerRef) {
+	private boolean isNotPlaying(int playerRef) {
 		if (playerRef == -1 || playerRef >= count || players[playerRef] == null 
 				|| ((playerStates[playerRef] == STARTED && loopCounts[playerRef] == -1) ||
 						players[playerRef].getState() == Player.STARTED)) {
@@ -556,7 +556,7 @@ public class SoundPlayer extends GameModule {
 	// start the sound player. If the player is still playing, it is only
 	// marked as started.
 	private int startPlayer(int playerRef) {
-		if (!isNotEnded(playerRef)) {
+		if (!isNotPlaying(playerRef)) {
 			playerStates[playerRef] = STARTED;
 			return -1;
 		}
@@ -574,16 +574,16 @@ public class SoundPlayer extends GameModule {
 	}
 	
 	// stop the playing sounds; looped ones are marked to be resumed.
-	private int restartPlayers() {
+	private int pausePlayers() {
 		for (int i = 0; i < count; i++) {
-			if (isPlaying(i)) {
-				if (playerStates[i] == STARTED || !isNotEnded(i)) {
-					if (isNotEnded(i)) {
+			if (isPrefetched(i)) {
+				if (playerStates[i] == STARTED || !isNotPlaying(i)) {
+					if (isNotPlaying(i)) {
 						playerStates[i] = STOPPED;
 					} else {
-						stopPlayer2(i);
+						stopPlayback(i);
 						if (loopCounts[i] == -1) {
-							playerStates[i] = ENDED;
+							playerStates[i] = PAUSED;
 						}
 					}
 				}
@@ -593,11 +593,11 @@ public class SoundPlayer extends GameModule {
 	}
 	
 	// stop a player if it is in play.
-	private int stopPlayer2(int playerRef) {
+	private int stopPlayback(int playerRef) {
 		try {
 			players[playerRef].stop();
-			if (!isNotEnded(playerRef)) {
-				playerStates[playerRef] = USING;
+			if (!isNotPlaying(playerRef)) {
+				playerStates[playerRef] = STOPPING;
 			} else {
 				playerStates[playerRef] = STOPPED;
 			}
@@ -621,7 +621,7 @@ public class SoundPlayer extends GameModule {
 	
 	// Deallocate a prefetched or started player; close it if that fails.
 	private int deallocatePlayer(int playerRef) {
-		if (isPlaying(playerRef)) {
+		if (isPrefetched(playerRef)) {
 			try {
 				players[playerRef].stop();
 				players[playerRef].deallocate();
