@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  */
 final class Sequence {
 
-    private byte actionCount;
-    private byte actionIndex;
+    private byte entryCount;
+    private byte entryIndex;
     private short frameTimer;
     private byte[][] frameTable;
     private Frame[] parts;
@@ -19,7 +19,7 @@ final class Sequence {
 
     public Sequence(SpriteSheet sheet, SpriteSheet player) {
         frameTimer = 0;
-        actionIndex = 0;
+        entryIndex = 0;
         loop = true;
     }
 
@@ -31,9 +31,9 @@ final class Sequence {
      * frameId is ignored; the sequence restarts at its first entry whenever it has any.
      */
     public final void reset(byte frameId) {
-        if (0 < actionCount) {
+        if (0 < entryCount) {
             frameTimer = 0;
-            actionIndex = 0;
+            entryIndex = 0;
         }
     }
 
@@ -43,9 +43,9 @@ final class Sequence {
      */
     public final void read(InputStream dataStream) {
         try {
-            actionCount = (byte) dataStream.read();
-            frameTable = new byte[actionCount][2];
-            for (int idx = 0; idx < actionCount; idx++) {
+            entryCount = (byte) dataStream.read();
+            frameTable = new byte[entryCount][2];
+            for (int idx = 0; idx < entryCount; idx++) {
                 for (int row = 0; row < 2; row++) {
                     frameTable[idx][row] = (byte) dataStream.read();
                 }
@@ -59,9 +59,9 @@ final class Sequence {
      * Fallback: a single entry showing part 0 for 100 paint calls.
      */
     public final void setDefault() {
-        actionCount = 1;
-        frameTable = new byte[actionCount][2];
-        for (int idx = 0; idx < actionCount; idx++) {
+        entryCount = 1;
+        frameTable = new byte[entryCount][2];
+        for (int idx = 0; idx < entryCount; idx++) {
             frameTable[idx][0] = 0;
             frameTable[idx][1] = 100;
         }
@@ -83,24 +83,24 @@ final class Sequence {
      * restarts; otherwise it stays on the last entry.
      */
     public final void paint(Graphics g, int x, int y, short flags) {
-        if (actionCount == 0) {
+        if (entryCount == 0) {
             return;
         }
-        byte partIndex = frameTable[actionIndex][0];
+        byte partIndex = frameTable[entryIndex][0];
         parts[partIndex].paint(g, x, y, flags);
         if (paused) {
             return;
         }
         frameTimer++;
         // Example: duration 3 shows the part on 3 paint calls before moving on.
-        if (frameTimer >= frameTable[actionIndex][1]) {
-            actionIndex++;
-            if (actionIndex >= actionCount) {
+        if (frameTimer >= frameTable[entryIndex][1]) {
+            entryIndex++;
+            if (entryIndex >= entryCount) {
                 if (loop) {
                     frameTimer = 0;
-                    actionIndex = 0;
+                    entryIndex = 0;
                 } else {
-                    actionIndex = (byte)(actionCount - 1);
+                    entryIndex = (byte)(entryCount - 1);
                 }
                 return;
             }
@@ -112,22 +112,22 @@ final class Sequence {
      * Draws a chosen entry without touching timing; ids at or above the count draw nothing.
      */
     public final void paintFrame(Graphics g, byte frameId, int x, int y, short flags) {
-        if (frameId < actionCount) {
+        if (frameId < entryCount) {
             byte partIndex = frameTable[frameId][0];
             parts[partIndex].paint(g, x, y, flags);
         }
     }
 
-    public final int getActionCount() {
-        return actionCount;
+    public final int getEntryCount() {
+        return entryCount;
     }
 
     /**
-     * Judged against the duration of the entry actionIndex points to, not one chosen by the
+     * Judged against the duration of the entry entryIndex points to, not one chosen by the
      * caller.
      */
-    public final boolean isActionDone(int currentFrame) {
-        if (currentFrame >= frameTable[actionIndex][1]) {
+    public final boolean isEntryDone(int currentFrame) {
+        if (currentFrame >= frameTable[entryIndex][1]) {
             return true;
         }
         return false;

@@ -143,10 +143,10 @@ public final class SpriteSheet {
      * Entries in the current action's sequence, not the frameCount field.
      */
     public final int getFrameCount() {
-        return sequences[action].getActionCount();
+        return sequences[action].getEntryCount();
     }
 
     public final boolean isFrameDone(int frameTick) {
-        return sequences[action].isActionDone(frameTick);
+        return sequences[action].isEntryDone(frameTick);
     }
 }
