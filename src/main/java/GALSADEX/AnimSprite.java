@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 3. */
 public class AnimSprite extends Sprite
 {
-	public AnimSprite(int a, int b)
+	public AnimSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 2. */
 public class BounceSprite extends Sprite
 {
-	public BounceSprite(int a, int b)
+	public BounceSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

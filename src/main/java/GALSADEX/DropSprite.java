@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 6. */
 public class DropSprite extends Sprite
 {
-	public DropSprite(int a, int b)
+	public DropSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 8. */
 public class FallSprite extends Sprite
 {
-	public FallSprite(int a, int b)
+	public FallSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 4. */
 public class FlashSprite extends Sprite
 {
-	public FlashSprite(int a, int b)
+	public FlashSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

@@ -101,7 +101,7 @@ public abstract class GameLayer
 	
 	public static int state;
 	
-	protected int lastTypeOneIndex = -1;
+	protected int lastGroupOneIndex = -1;
 	
 	/**
 	 * Fills every command slot, since addDrawCommand refills them instead of creating them.
@@ -310,13 +310,13 @@ public abstract class GameLayer
 		}
 	}
 	
-	private void addDrawCommand(Image image, int dx, int dy, int sx, int sy, int width, int height, int transform, int anchor, int rotation, int depth)
+	private void addDrawCommand(Image image, int dx, int dy, int sx, int sy, int width, int height, int anchor, int mirror, int rotation, int depth)
 	{
 		// Commands past the array's capacity of 128 are dropped for the rest of the frame.
 		if (commandCount < commands.length)
 		{
 			// bits 2-3 of the anchor select which scroll offset is applied
-			switch (transform & 0xc)
+			switch (anchor & 0xc)
 			{
 				case 0x4:
 					dx -= scrollX0;
@@ -336,7 +336,7 @@ public abstract class GameLayer
 			
 			// Each slot must already hold a DrawCommand, because this refills it instead of
 			// creating one.
-			commands[commandCount].draw(image, dx, dy, sx, sy, width, height, transform, anchor, rotation, depth);
+			commands[commandCount].draw(image, dx, dy, sx, sy, width, height, anchor, mirror, rotation, depth);
 			commandCount++;
 		}
 	}
@@ -463,7 +463,7 @@ public abstract class GameLayer
 	/**
 	 * Returns an empty array when no sprite has that group.
 	 */
-	public static Sprite[] getSpritesByType(int group)
+	public static Sprite[] getSpritesByGroup(int group)
 	{
 		Vector v = new Vector();
 
@@ -485,7 +485,7 @@ public abstract class GameLayer
 		return r;
 	}
 
-	public static int countSpritesByType(int group)
+	public static int countSpritesByGroup(int group)
 	{
 		int count = 0;
 
@@ -500,11 +500,11 @@ public abstract class GameLayer
 		return count;
 	}
 	
-	protected final int findTypeOneIndex()
+	protected final int findGroupOneIndex()
 	{
-		int index = lastTypeOneIndex;
+		int index = lastGroupOneIndex;
 
-		if ((lastTypeOneIndex < 0) || (activeSprites[lastTypeOneIndex] == null) || (activeSprites[lastTypeOneIndex].group != 1))
+		if ((lastGroupOneIndex < 0) || (activeSprites[lastGroupOneIndex] == null) || (activeSprites[lastGroupOneIndex].group != 1))
 		{
 			index = -1;
 
@@ -519,7 +519,7 @@ public abstract class GameLayer
 			}
 		}
 
-		lastTypeOneIndex = index;
+		lastGroupOneIndex = index;
 
 		return index;
 	}
@@ -534,7 +534,7 @@ public abstract class GameLayer
 	 * first. A new PlainSprite is made only when none is pooled. The other obtain methods follow
 	 * the same pattern for their own type code.
 	 */
-	public static Sprite obtainPlainSprite(int a, int b)
+	public static Sprite obtainPlainSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -545,7 +545,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -553,13 +553,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new PlainSprite(a, b);
+			r = new PlainSprite(templateId, slot);
 		}
 
 		return r;
 	}
 	
-	public static Sprite obtainBounceSprite(int a, int b)
+	public static Sprite obtainBounceSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -570,7 +570,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -578,13 +578,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new BounceSprite(a, b);
+			r = new BounceSprite(templateId, slot);
 		}
 
 		return r;
 	}
 
-	public static Sprite obtainAnimSprite(int a, int b)
+	public static Sprite obtainAnimSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -595,7 +595,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -603,13 +603,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new AnimSprite(a, b);
+			r = new AnimSprite(templateId, slot);
 		}
 
 		return r;
 	}
 	
-	public static Sprite obtainGhostSprite(int a, int b)
+	public static Sprite obtainGhostSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -620,7 +620,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -628,13 +628,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new GhostSprite(a, b);
+			r = new GhostSprite(templateId, slot);
 		}
 
 		return r;
 	}
 	
-	public static Sprite obtainFlashSprite(int a, int b)
+	public static Sprite obtainFlashSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -645,7 +645,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -653,13 +653,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new FlashSprite(a, b);
+			r = new FlashSprite(templateId, slot);
 		}
 
 		return r;
 	}
 	
-	public static Sprite obtainJumpSprite(int a, int b)
+	public static Sprite obtainJumpSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -670,7 +670,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -678,13 +678,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new JumpSprite(a, b);
+			r = new JumpSprite(templateId, slot);
 		}
 
 		return r;
 	}
 	
-	public static Sprite obtainDropSprite(int a, int b)
+	public static Sprite obtainDropSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -695,7 +695,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -703,13 +703,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new DropSprite(a, b);
+			r = new DropSprite(templateId, slot);
 		}
 
 		return r;
 	}
 	
-	public static Sprite obtainRollSprite(int a, int b)
+	public static Sprite obtainRollSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -720,7 +720,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -728,13 +728,13 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new RollSprite(a, b);
+			r = new RollSprite(templateId, slot);
 		}
 
 		return r;
 	}
 	
-	public static Sprite obtainFallSprite(int a, int b)
+	public static Sprite obtainFallSprite(int templateId, int slot)
 	{
 		Sprite r = null;
 
@@ -745,7 +745,7 @@ public abstract class GameLayer
 				r = poolSprites[i];
 				poolSprites[i] = null;
 				r.clear();
-				r.reset(a, b);
+				r.reset(templateId, slot);
 
 				break;
 			}
@@ -753,7 +753,7 @@ public abstract class GameLayer
 
 		if (r == null)
 		{
-			r = new FallSprite(a, b);
+			r = new FallSprite(templateId, slot);
 		}
 
 		return r;

@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 9. */
 public class GhostSprite extends Sprite
 {
-	public GhostSprite(int a, int b)
+	public GhostSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 5. */
 public class JumpSprite extends Sprite
 {
-	public JumpSprite(int a, int b)
+	public JumpSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

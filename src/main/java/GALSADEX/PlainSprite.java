@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 1. */
 public class PlainSprite extends Sprite
 {
-	public PlainSprite(int a, int b)
+	public PlainSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

@@ -3,8 +3,8 @@ package GALSADEX;
 /** Type 7. */
 public class RollSprite extends Sprite
 {
-	public RollSprite(int a, int b)
+	public RollSprite(int templateId, int slot)
 	{
-		super(a, b);
+		super(templateId, slot);
 	}
 }

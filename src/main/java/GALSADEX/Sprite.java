@@ -10,9 +10,9 @@ public abstract class Sprite
 
 	public Sprite parent;
 
-	protected Sprite(int a, int b)
+	protected Sprite(int templateId, int slot)
 	{
-		reset(a, b);
+		reset(templateId, slot);
 	}
 
 	public void clear()
@@ -26,11 +26,11 @@ public abstract class Sprite
 	}
 
 	/**
-	 * a is the template id, that is the type code; b is the slot, which GameLayer's arrays keep.
+	 * The template id is the type code; the slot is kept by GameLayer's arrays.
 	 */
-	public void reset(int a, int b)
+	public void reset(int templateId, int slot)
 	{
-		type = a;
+		type = templateId;
 	}
 
 	/**

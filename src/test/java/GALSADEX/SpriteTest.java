@@ -67,7 +67,7 @@ public class SpriteTest
 	}
 
 	@Test
-	public void findTypeOneIndexGivesTheFirstGroupOneSlotAfterReleasesToo()
+	public void findGroupOneIndexGivesTheFirstGroupOneSlotAfterReleasesToo()
 	{
 		GameLayer layer = GameLayer.createScene(32, null);
 		GameLayer.allocSprite(1);
@@ -76,11 +76,11 @@ public class SpriteTest
 		first.group = 1;
 		second.group = 1;
 
-		assertEquals(1, layer.findTypeOneIndex());
+		assertEquals(1, layer.findGroupOneIndex());
 		GameLayer.releaseSprite(first);
-		assertEquals(2, layer.findTypeOneIndex());
+		assertEquals(2, layer.findGroupOneIndex());
 		GameLayer.releaseSprite(second);
-		assertEquals(-1, layer.findTypeOneIndex());
+		assertEquals(-1, layer.findGroupOneIndex());
 	}
 
 	@Test
